@@ -248,8 +248,7 @@ public class CppInterface  extends  Cocos2dxActivity {
 			channel = 5;
 			break;
 		}
-		// Integer division, so the 10 price reports 0.
-		UMGameAgent.pay(payMoney[payPoint]/100,
+		UMGameAgent.pay(payMoney[payPoint]/100.0,
 				"item_" + payPoint, 1, 1, channel); // 手游友盟统计
 		HashMap<String, String> event_map = getEventParams();
 		MobclickAgent.onEvent(mInstance, event_id, event_map);

@@ -134,9 +134,9 @@ public class CppInterfaceTest {
 		assertResult("0 false true", "pay_fail", "3");
 		assertEventParams("5");
 		TestShadows.ChinaMobile.answer = 1;
-		CppInterface.Pay(0, false, 3);
-		assertResult("0 true false", "pay_success", "1");
-		assertEquals("pay 15.0 item_0 1 1.0 5", last(logs("UMGameAgent")));
+		CppInterface.Pay(12, false, 3);
+		assertResult("12 true false", "pay_success", "1");
+		assertEquals("pay 0.1 item_12 1 1.0 5", last(logs("UMGameAgent")));
 		TestShadows.ChinaMobile.answer = 3;
 		CppInterface.Pay(1, true, 3);
 		assertResult("1 false true", "pay_cancel", "2");
