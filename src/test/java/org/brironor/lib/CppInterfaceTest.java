@@ -69,7 +69,11 @@ public class CppInterfaceTest {
 		assertTrue(last(logs("StatSdk")).endsWith(" " + status));
 	}
 
-	private static void assertEventParams(String payChannel) {
+	/** Buys item 0 in the mall, answered unpaid by the billing stand-in that logs as sdk. */
+	private static void assertUnpaid(String sdk, String billing, String payChannel) {
+		assertEquals(0, CppInterface.Pay(0, true, 3));
+		assertEquals(billing, last(logs(sdk)));
+		assertResult("0 false true", "pay_fail", "3");
 		String event = last(logs("MobclickAgent"));
 		for (String param : new String[] { "productId=0", "product=超值金币包", "price=1500",
 				"channel=1001", "pay_channel=" + payChannel }) {
@@ -128,11 +132,8 @@ public class CppInterfaceTest {
 	@Test
 	public void payOnChinaMobile() {
 		start(null);
-		assertEquals(0, CppInterface.Pay(0, true, 3));
-		assertEquals("doBilling 016", last(logs("GameInterface")));
+		assertUnpaid("GameInterface", "doBilling 016", "5");
 		assertEquals("onEvent pay_click", logs("MobclickAgent").get(1).substring(0, 17));
-		assertResult("0 false true", "pay_fail", "3");
-		assertEventParams("5");
 		TestShadows.ChinaMobile.answer = 1;
 		CppInterface.Pay(12, false, 3);
 		assertResult("12 true false", "pay_success", "1");
@@ -145,10 +146,7 @@ public class CppInterfaceTest {
 	@Test
 	public void payOnChinaUnicom() {
 		start(CHINA_UNICOM);
-		CppInterface.Pay(0, true, 3);
-		assertEquals("pay 016", last(logs("Utils")));
-		assertResult("0 false true", "pay_fail", "3");
-		assertEventParams("6");
+		assertUnpaid("Utils", "pay 016", "6");
 		TestShadows.ChinaUnicom.answer = 1;
 		CppInterface.Pay(0, false, 3);
 		assertResult("0 true false", "pay_success", "1");
@@ -158,10 +156,7 @@ public class CppInterfaceTest {
 	@Test
 	public void payOnChinaTelecom() {
 		start(CHINA_TELECOM);
-		CppInterface.Pay(0, true, 3);
-		assertEquals("pay {toolsAlias=TOOL16}", last(logs("EgamePay")));
-		assertResult("0 false true", "pay_fail", "3");
-		assertEventParams("7");
+		assertUnpaid("EgamePay", "pay {toolsAlias=TOOL16}", "7");
 		TestShadows.ChinaTelecom.answer = 1;
 		CppInterface.Pay(0, false, 3);
 		assertResult("0 true false", "pay_success", "1");
