@@ -101,6 +101,9 @@ public class CppInterfaceTest {
 		assertEquals(4, MyApplication.cardId);
 		assertEquals(List.of("init"), logs("EgamePay"));
 		assertEquals(List.of(), logs("GameInterface"));
+		start("460000123456789");
+		assertEquals(1, MyApplication.cardId);
+		assertEquals(List.of("initializeApp"), logs("GameInterface"));
 	}
 
 	@Test
