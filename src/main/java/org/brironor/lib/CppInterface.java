@@ -112,7 +112,7 @@ public class CppInterface  extends  Cocos2dxActivity {
 		UMGameAgent.init(this);
 		MobclickAgent.updateOnlineConfig(this);
 		StatSdk.getInstance().init(this);
-		Log.d("test",getDeviceInfo(mInstance));
+		Log.d("test",String.valueOf(getDeviceInfo(mInstance)));
 
 		//计费初始化
 		switch (MyApplication.cardId) {

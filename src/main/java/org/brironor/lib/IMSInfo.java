@@ -17,7 +17,12 @@ public class IMSInfo {
 	public static IMSInfo getIMSInfo(Context context) {
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		return new IMSInfo(tm.getSubscriberId());
+		try {
+			return new IMSInfo(tm.getSubscriberId());
+		} catch (SecurityException e) {
+			// No phone-state permission: the IMSI is unknown, as with no SIM.
+			return new IMSInfo(null);
+		}
 	}
 
 	/**

@@ -90,6 +90,13 @@ public class CppInterfaceTest {
 		assertEquals(List.of("init"), logs("StatSdk"));
 		assertTrue(last(logs("test")).contains("device_id"));
 		assertEquals(List.of("initializeApp"), logs("GameInterface"));
+		// Without the phone-state permission neither the IMSI nor the device info can be read:
+		// the start still runs, and logs a message, as Android's Log takes no null.
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class))
+				.setReadPhoneStatePermission(false);
+		start(CHINA_UNICOM);
+		assertEquals(0, MyApplication.cardId);
+		assertEquals("null", last(logs("test")));
 	}
 
 	@Test
