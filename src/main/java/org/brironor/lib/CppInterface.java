@@ -193,7 +193,7 @@ public class CppInterface  extends  Cocos2dxActivity {
 			e.printStackTrace();
 		}
 
-		return new StringBuilder(String.valueOf(channelId)).toString();
+		return String.valueOf(channelId);
 	}
 
 	// 付费点击统计
@@ -211,11 +211,9 @@ public class CppInterface  extends  Cocos2dxActivity {
 	 */
 	public static HashMap<String, String> getEventParams() {
 		HashMap<String, String> keyMap = new HashMap<String, String>();
-		keyMap.put("productId", new StringBuilder(String.valueOf(payPoint))
-				.toString());
+		keyMap.put("productId", String.valueOf(payPoint));
 		keyMap.put("product", payProduct[payPoint]);
-		keyMap.put("price",
-				new StringBuilder(String.valueOf(payMoney[payPoint])).toString());
+		keyMap.put("price", String.valueOf(payMoney[payPoint]));
 		keyMap.put("channel", getChannel());
 		// Uses the same mapping as the channel passed to UMGameAgent.pay: 6, 7, or 5 for every
 		// other cardId.
@@ -502,8 +500,7 @@ public class CppInterface  extends  Cocos2dxActivity {
 	}
 
 	public static void MaxLevel(int currHighLevel) {
-		Log.d(">>>>>>>>>>>>>Maxlevel", new StringBuilder(String.valueOf(currHighLevel))
-				.toString());
+		Log.d(">>>>>>>>>>>>>Maxlevel", String.valueOf(currHighLevel));
 	}
 
 	// 关卡统计
