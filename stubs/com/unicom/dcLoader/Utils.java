@@ -8,7 +8,7 @@ import android.util.Log;
 public class Utils {
 
 	public interface UnipayPayResultListener {
-		void PayResult(String code, int result, int type, String msg);
+		void PayResult(String orderId, int result, int type, String msg);
 	}
 
 	private static final Utils instance = new Utils();

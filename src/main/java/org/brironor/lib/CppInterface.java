@@ -102,11 +102,11 @@ public class CppInterface  extends  Cocos2dxActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Must be set before the SDK calls below, because every static method uses it as its
 		// Context.
-		mInstance = CppInterface.this;
+		mInstance = this;
 
 		UMGameAgent.setDebugMode(true);
 		UMGameAgent.init(this);
@@ -119,7 +119,7 @@ public class CppInterface  extends  Cocos2dxActivity {
 		// This cardId switch must match the ones in getEventParams, pay_success_event and Pay.
 		// Otherwise the SDK initialised here is not the one that is billed and reported.
 		case 2:
-			Utils.getInstances().initPayContext(CppInterface.this,
+			Utils.getInstances().initPayContext(this,
 					new Utils.UnipayPayResultListener() {
 
 						@Override
@@ -183,8 +183,8 @@ public class CppInterface  extends  Cocos2dxActivity {
 					try {
 						channelId = Integer.parseInt(channel.trim());
 
-					} catch (Exception e3) {
-						e3.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 						channelId = -1;
 					}
 				}
@@ -302,9 +302,9 @@ public class CppInterface  extends  Cocos2dxActivity {
 								new Utils.UnipayPayResultListener() {
 
 									@Override
-									public void PayResult(String arg0,
+									public void PayResult(String orderId,
 											final int result, int arg2,
-											String arg3) {
+											String msg) {
 										Cocos2dxGLSurfaceView.getInstance()
 												.queueEvent(new Runnable() {
 
