@@ -282,7 +282,6 @@ public class CppInterface  extends  Cocos2dxActivity {
 		payPoint = pointId;
 		CppInterface.isMall = ismall;
 
-		payPoint = pointId;
 		if (isFree) {
 			JavaInterface.GameContinue(payPoint, true, isMall);
 		} else {
